@@ -1,15 +1,17 @@
 package app.cardeffect;
 
+import android.view.View;
+
 import androidx.cardview.widget.CardView;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 
 /**
- * {@link ViewPager.g_2} implementation for supporting card scaling
+ * {@link ViewPager.OnPageChangeListener} implementation for supporting card scaling
  * effects during {@link ViewPager} scroll events.
  */
-public class CardScaleListener implements ViewPager.g_2, ViewPager.h_2 {
+public class CardScaleListener implements ViewPager.OnPageChangeListener, ViewPager.PageTransformer {
 
     // region Structure
 
@@ -31,13 +33,12 @@ public class CardScaleListener implements ViewPager.g_2, ViewPager.h_2 {
     public CardScaleListener(ViewPager viewPager, CardProvider adapter) {
         // Registers itself on the pager's scroll listener list, creating the list on first use.
         this.viewPager = viewPager;
-        if (viewPager.a0 == null) viewPager.a0 = new ArrayList<>();
-        viewPager.a0.add(this);
+        viewPager.addOnPageChangeListener(this);
         this.adapter = adapter;
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         float baseElevation = adapter.getCardElevation();
 
         // Retrieve the appropriate positions and offset
@@ -124,10 +125,13 @@ public class CardScaleListener implements ViewPager.g_2, ViewPager.h_2 {
     // region Empty methods
 
     @Override
-    public void b(int position) {}
+    public void onPageScrollStateChanged(int state) {}
 
     @Override
-    public void c(int position) {}
+    public void onPageSelected(int position) {}
+
+    @Override
+    public void transformPage(View page, float position) {}
 
     // endregion
 

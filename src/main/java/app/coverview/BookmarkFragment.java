@@ -26,6 +26,7 @@ import com.tellavex.capas.receivers.CoverChangedReceiver;
 import com.tellavex.capas.valoreconomico.R;
 
 import app.covers.task.ImageDownloadTask;
+import app.shared.util.common.CommonUtils;
 
 import java.util.concurrent.Executors;
 
@@ -156,7 +157,7 @@ public class BookmarkFragment extends BaseCoverFragment implements ImageDownload
 
         Glide.with(this)
                 .load(cover.getUrl())
-                .y(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model,
                                                 Target<Drawable> target, boolean isFirstResource) {
@@ -229,7 +230,7 @@ public class BookmarkFragment extends BaseCoverFragment implements ImageDownload
                         getString(R.string.official_name),
                         getString(R.string.app_name),
                         "com.tellavex.capas.valoreconomico");
-                c.d.b.d.a_2.n0(getActivity(),
+                CommonUtils.shareImage(getActivity(),
                         getString(R.string.app_name),
                         shareMessage, null, uri);
             }

@@ -45,7 +45,7 @@ public final class BookmarkToggleListener implements View.OnClickListener {
                 bookmarkActivity.pagerAdapter.covers.remove(cover);
                 bookmarkActivity.pagerAdapter.cardFragments.remove(frag);
                 // Notifies the pager; the adapter's position policy then recreates every page.
-                bookmarkActivity.pagerAdapter.g();
+                bookmarkActivity.pagerAdapter.notifyDataSetChanged();
                 Intent result = new Intent();
                 result.putExtra("key_cover", cover);
                 // Returns the unbookmarked cover to the calling screen.

@@ -19,6 +19,7 @@ import com.tellavex.capas.persistence.models.Cover;
 import com.tellavex.capas.valoreconomico.R;
 
 import app.covers.task.ImageDownloadTask;
+import app.shared.util.common.CommonUtils;
 
 /**
  * {@link BaseCoverFragment} extension for displaying a {@link Cover}.
@@ -105,7 +106,7 @@ public class CoverFragment extends BaseCoverFragment implements ImageDownloadTas
                 // is ready.
                 Glide.with(this)
                         .load(cover.getUrl())
-                        .y(new CoverImageListener(this, cover))
+                        .listener(new CoverImageListener(this, cover))
                         .into(this.coverView);
             }
         }
@@ -146,7 +147,7 @@ public class CoverFragment extends BaseCoverFragment implements ImageDownloadTas
                         getString(R.string.official_name),
                         getString(R.string.app_name),
                         "com.tellavex.capas.valoreconomico");
-                c.d.b.d.a_2.n0(getActivity(),
+                CommonUtils.shareImage(getActivity(),
                         getString(R.string.app_name),
                         shareMessage, null, uri);
             }

@@ -12,6 +12,7 @@ import com.tellavex.capas.activities.MainActivity;
 import com.tellavex.capas.app.App;
 import com.tellavex.capas.valoreconomico.R;
 
+import app.shared.services.crash.CrashReporter;
 import app.ui.handlers.MainActivityBinder;
 import app.covers.task.CoverLookupTask;
 
@@ -61,8 +62,8 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
                 datePicker.setMinDate(minDate.getTime());
         } catch (ParseException | IllegalArgumentException e) {
             // Log value that's being parsed
-            c.d.d.r.i_2.a().b(minRawDate);
-            c.d.d.r.i_2.a().c(e);
+            CrashReporter.getInstance().log(minRawDate);
+            CrashReporter.getInstance().recordException(e);
         }
         return dialog;
     }
@@ -94,7 +95,9 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
     // region Interfaces
 
     /** Marks the object that handles the date selected in the dialog. */
-    public interface DateSelectedListener {}
+    public interface DateSelectedListener {
+        void onDateSelect(int year, int month, int day);
+    }
 
     // endregion
 

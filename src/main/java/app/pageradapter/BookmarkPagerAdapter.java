@@ -12,9 +12,8 @@ import app.coverview.BaseCoverFragment;
 import app.coverview.BookmarkFragment;
 import app.coverview.CoverFragment;
 
-import b.f.e_2;
-import b.f.j;
-import b.m.b.i1;
+import androidx.collection.SparseArrayCompat;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.tellavex.capas.app.App;
 import com.tellavex.capas.persistence.models.Cover;
@@ -27,12 +26,12 @@ import java.util.List;
  * Pager adapter which provides {@link BookmarkFragment} instances,
  * passing the {@link Cover} stored for their position, if any.
  */
-public class BookmarkPagerAdapter extends i1 implements CardProvider, CoverLoadReceiver.CoverLoadListener {
+public class BookmarkPagerAdapter extends FragmentStatePagerAdapter implements CardProvider, CoverLoadReceiver.CoverLoadListener {
 
     // region Internals
 
     /** Map of {@link Cover} objects, keyed by their position. */
-    public final j<Cover> coverMap;
+    public final SparseArrayCompat<Cover> coverMap;
     /** List of managed instantiated {@link Fragment}s, used for {@link CardView} access. */
     public final List<BaseCoverFragment> cardFragments;
     /** Base elevation used for card views, derived from device's density. */
@@ -46,7 +45,7 @@ public class BookmarkPagerAdapter extends i1 implements CardProvider, CoverLoadR
     public BookmarkPagerAdapter(FragmentManager fm) {
         // The second argument selects the mode in which only the visible page is resumed.
         super(fm, 1);
-        this.coverMap = new j<>();
+        this.coverMap = new SparseArrayCompat<>();
         this.cardFragments = new ArrayList<>();
         // Two density-independent pixels; on a density of 3.0 this is 6 px.
         this.baseElevation = App.getInstance().getResources().getDisplayMetrics().density * 2;
@@ -80,19 +79,19 @@ public class BookmarkPagerAdapter extends i1 implements CardProvider, CoverLoadR
     // endregion
 
     @Override
-    public Object f(ViewGroup container, int position) {
-        Object obj = super.f(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object obj = super.instantiateItem(container, position);
         // Replaces the placeholder so the scale effect reaches the real card view of this page.
         cardFragments.set(position, (BaseCoverFragment) obj);
         return obj;
     }
 
     @Override
-    public Fragment j(int position) {
+    public Fragment getItem(int position) {
         // Checks whether a cover is stored for this position
-        if (e_2.a(coverMap.b_4, coverMap.f, position) >= 0) {
+        if (coverMap.indexOfKey(position) >= 0) {
             // The key is known to be present, so the null default is never returned here.
-            Cover cover = coverMap.e(position, null);
+            Cover cover = coverMap.get(position, null);
             Fragment fragment = new BookmarkFragment();
             Bundle bundle = new Bundle();
             bundle.putSerializable(CoverFragment.KEY_COVER, cover);
@@ -108,7 +107,7 @@ public class BookmarkPagerAdapter extends i1 implements CardProvider, CoverLoadR
      * Returning -2 recreates all pages whenever the adapter is notified of a change.
      */
     @Override
-    public int e(Object object) {
+    public int getItemPosition(Object object) {
         // Always recreate the pages when the data changes
         return -2;
     }

@@ -11,7 +11,7 @@ import app.cardeffect.CardProvider;
 import app.coverview.BaseCoverFragment;
 import app.coverview.CoverFragment;
 
-import b.m.b.i1;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.tellavex.capas.app.App;
 import com.tellavex.capas.persistence.models.Cover;
@@ -23,7 +23,7 @@ import java.util.List;
  * Pager adapter which provides {@link CoverFragment} instances
  * for a list of {@link Cover}s.
  */
-public class CoverPagerAdapter extends i1 implements CardProvider {
+public class CoverPagerAdapter extends FragmentStatePagerAdapter implements CardProvider {
 
     // region Internals
 
@@ -80,8 +80,8 @@ public class CoverPagerAdapter extends i1 implements CardProvider {
     // endregion
 
     @Override
-    public Object f(ViewGroup container, int position) {
-        Object obj = super.f(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object obj = super.instantiateItem(container, position);
         // Replaces the placeholder with the real page fragment so the scale effect can reach its
         // card view.
         cardFragments.set(position, (BaseCoverFragment) obj);
@@ -89,7 +89,7 @@ public class CoverPagerAdapter extends i1 implements CardProvider {
     }
 
     @Override
-    public Fragment j(int position) {
+    public Fragment getItem(int position) {
         Cover cover = covers.get(position);
         Fragment fragment = new CoverFragment();
         Bundle bundle = new Bundle();
@@ -103,7 +103,7 @@ public class CoverPagerAdapter extends i1 implements CardProvider {
      * the fragment slots.
      */
     @Override
-    public int e(Object object) {
+    public int getItemPosition(Object object) {
         // Always recreate the pages when the data changes
         return -2;
     }

@@ -50,12 +50,12 @@ public class CoverLookupTask extends AsyncTask<Void, Void, Cover>
 	{
 		// The host must be a MainActivity, or this cast throws ClassCastException.
 		MainActivity activity = (MainActivity) listener;
-		activity.onSearchFinished ();
+		activity.hideLoading ();
 		if (cover == null)
 			CommonUtils.showMessage (activity,
 					activity.getString (R.string.search_message_no_result, Cover.formatDate (date)), false);
 		else
-			CoverViewerActivity.start (activity, cover);
+			CoverViewerActivity.launch (activity, cover);
 	}
 
 	public interface CoverLookupHost

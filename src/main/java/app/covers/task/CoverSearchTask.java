@@ -7,18 +7,16 @@ import app.persistence.cover.CoverDao;
 import app.shared.services.crash.CrashReporter;
 import app.shared.util.common.CommonUtils;
 
-import support.db.SelectUtil;
+import org.jsoup.helper.Validate;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Collector;
+import org.jsoup.select.Evaluator;
 
 import com.tellavex.capas.app.App;
 import com.tellavex.capas.persistence.models.Cover;
 import com.tellavex.capas.receivers.CoverLoadReceiver;
 import com.tellavex.capas.valoreconomico.R;
-
-import lib.html.helper.HttpRequest;
-import lib.html.nodes.HtmlDocument;
-import lib.html.nodes.HtmlElement;
-import lib.html.select.AttributeValueStartsWith;
-import lib.html.select.ClassSelector;
 
 import java.io.IOException;
 import java.text.DateFormat;
@@ -111,17 +109,17 @@ public class CoverSearchTask extends AsyncTask<Void, Void, Void>
 					App.getAppString (R.string.app_name_id),
 					dateFormat.format (date)
 			);
-			HtmlDocument doc = ((HttpRequest) CommonUtils.connect(url)).fetch ();
+			Document doc = CommonUtils.connect(url).get ();
 
 			String className = App.getAppString (R.string.img_class_name);
-			SelectUtil.notEmpty (className);
+			Validate.notEmpty (className);
 			// Cleared so that a page with no matching image returns null instead of the page URL.
 			url = null;
-			for (HtmlElement img : SelectUtil.collect (new ClassSelector (className), doc))
+			for (Element img : Collector.collect (new Evaluator.Class (className), doc))
 			{
 				String attrSource = imageAttrSource;
 				String attrVal = coverUrlPrefix;
-				ArrayList<HtmlElement> elements = SelectUtil.collect (new AttributeValueStartsWith (attrSource, attrVal), img);
+				ArrayList<Element> elements = Collector.collect (new Evaluator.AttributeWithValueStarting (attrSource, attrVal), img);
 
 				if (elements.size () > 0)
 				{

@@ -2,23 +2,22 @@ package app.persistence.cover;
 
 import android.database.Cursor;
 
-import support.common.CursorUtil;
-import support.db.Database;
-import support.db.InsertionAdapter;
-import support.db.SqlQuery;
-import support.db.util.DbUtil;
-import support.sqlite.api.SqliteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.tellavex.capas.persistence.models.Cover;
 
 public final class CoverDao {
-  public final Database __db;
+  public final RoomDatabase __db;
 
-  public final InsertionAdapter<Cover> __insertionAdapterOfCover;
+  public final CoverInsertAdapter __insertionAdapterOfCover;
 
   public final CoverUpdateAdapter __updateAdapterOfCover;
 
-  public CoverDao(Database database) {
+  public CoverDao(RoomDatabase database) {
     this.__db = database;
     this.__insertionAdapterOfCover = new CoverInsertAdapter(this, database);
     this.__updateAdapterOfCover = new CoverUpdateAdapter(this, database);
@@ -32,8 +31,8 @@ public final class CoverDao {
     __db.assertNotMainThread();
     __db.beginTransaction();
     try {
-      final InsertionAdapter<Cover> adapter = __insertionAdapterOfCover;
-      final SqliteStatement stmt = adapter.acquire();
+      final CoverInsertAdapter adapter = __insertionAdapterOfCover;
+      final SupportSQLiteStatement stmt = adapter.acquire();
       try {
         for (Cover cover : covers) {
           adapter.bind(stmt, cover);
@@ -54,7 +53,7 @@ public final class CoverDao {
     // LIKE with no wildcard in the argument behaves like equality except for case; LIMIT 1 keeps
     // only the first row that matches.
     final String _sql = "SELECT * FROM cover WHERE date LIKE ? LIMIT 1";
-    final SqlQuery _statement = SqlQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null date is bound as NULL, which LIKE never matches, so the result is null.
     if (date == null) {
@@ -63,7 +62,7 @@ public final class CoverDao {
       _statement.bindString(_argIndex, date);
     }
     __db.assertNotMainThread();
-    final Cursor _cursor = DbUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
@@ -103,6 +102,17 @@ public final class CoverDao {
     } finally {
       _cursor.close();
       _statement.release();
+    }
+  }
+
+  public void updateCover(final Cover cover) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfCover.handle(cover);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
     }
   }
 

@@ -1,13 +1,13 @@
 package app.persistence.cover;
 
-import support.db.Database;
-import support.db.InsertionAdapter;
-import support.sqlite.api.SqliteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.tellavex.capas.persistence.models.Cover;
 
-public class CoverInsertAdapter extends InsertionAdapter<Cover> {
-  public CoverInsertAdapter(CoverDao coverDao, Database database) {
+public class CoverInsertAdapter extends EntityInsertionAdapter<Cover> {
+  public CoverInsertAdapter(CoverDao coverDao, RoomDatabase database) {
     super(database);
   }
 
@@ -18,7 +18,7 @@ public class CoverInsertAdapter extends InsertionAdapter<Cover> {
   }
 
   @Override
-  public void bind(SqliteStatement stmt, Cover value) {
+  public void bind(SupportSQLiteStatement stmt, Cover value) {
     stmt.bindLong(1, value.getId());
     if (value.getDate() == null) {
       stmt.bindNull(2);

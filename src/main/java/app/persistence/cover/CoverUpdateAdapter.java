@@ -1,13 +1,13 @@
 package app.persistence.cover;
 
-import support.db.Database;
-import support.db.UpdateAdapter;
-import support.sqlite.api.SqliteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.tellavex.capas.persistence.models.Cover;
 
-public class CoverUpdateAdapter extends UpdateAdapter<Cover> {
-  public CoverUpdateAdapter(CoverDao coverDao, Database database) {
+public class CoverUpdateAdapter extends EntityDeletionOrUpdateAdapter<Cover> {
+  public CoverUpdateAdapter(CoverDao coverDao, RoomDatabase database) {
     super(database);
   }
 
@@ -18,7 +18,7 @@ public class CoverUpdateAdapter extends UpdateAdapter<Cover> {
   }
 
   @Override
-  public void bind(SqliteStatement stmt, Cover value) {
+  public void bind(SupportSQLiteStatement stmt, Cover value) {
     stmt.bindLong(1, value.getId());
     if (value.getDate() == null) {
       stmt.bindNull(2);

@@ -3,7 +3,9 @@ package app.ui.handlers;
 import android.database.Cursor;
 import android.view.View;
 
-import b.u.t;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import app.cardeffect.CardScaleListener;
 import app.pageradapter.CoverPagerAdapter;
@@ -29,18 +31,18 @@ implements Runnable {
 		
 		final CoverDao dao = App.getInstance().getDatabase().coverDao();
 		// Newest bookmarks come first because rows are ordered by id descending.
-		final t query = t.g("SELECT * FROM cover WHERE bookmarked ORDER BY id DESC", 0);
+		final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM cover WHERE bookmarked ORDER BY id DESC", 0);
 		// This call is made before the query runs.
-		dao.database.b();
-		final Cursor cursor = b.u.x.a_2.c(dao.database, query, false, null);
+		dao.__db.assertNotSuspendingTransaction();
+		final Cursor cursor = DBUtil.query(dao.__db, query, false, null);
 		
 		final List<Cover> bookmarks;
 		try {
 			// Columns are looked up by name once, before iteration, so the loop reads by index.
-			final int idColumn = b.t.a_2.n(cursor, "id");
-			final int dateColumn = b.t.a_2.n(cursor, "date");
-			final int urlColumn = b.t.a_2.n(cursor, "url");
-			final int bookmarkedColumn = b.t.a_2.n(cursor, "bookmarked");
+			final int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+			final int dateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+			final int urlColumn = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+			final int bookmarkedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "bookmarked");
 			
 			// The count is used only to size the list up front.
 			bookmarks = new ArrayList<>(cursor.getCount());
@@ -56,7 +58,7 @@ implements Runnable {
 			}
 		}finally {
 			cursor.close();
-			query.h();
+			query.release();
 		}
 		
 		// With no bookmarks the pager is hidden and no adapter is built, leaving the previous
@@ -72,7 +74,7 @@ implements Runnable {
 			CardScaleListener listener = new CardScaleListener(host.viewPager, host.pagerAdapter);
 			listener.setScaleEnabled(true);
 			host.viewPager.setAdapter(host.pagerAdapter);
-			host.viewPager.w(false, listener);
+			host.viewPager.setPageTransformer(false, listener);
 			// Keeps up to five pages each side alive so the card scaling has neighbours to act on.
 			host.viewPager.setOffscreenPageLimit(5);
 		}

@@ -20,7 +20,7 @@ implements Runnable {
 		BaseActivity.LoadingDialog d = host.loadingDialog;
 		// Showing a dialog on a finishing activity is skipped, as is a second show of one already
 		// visible.
-		if (d.activity.isFinishing() || d.dialog.isShowing())
+		if (host.isFinishing() || d.dialog.isShowing())
 			return;
 		
 		d.dialog.show();

@@ -1,8 +1,11 @@
 package app.ui.handlers;
 
-import app.coverview.DateSelectedListener;
+import app.covers.task.CoverLookupTask;
+import app.coverview.DatePickerFragment.DateSelectedListener;
 
 import com.tellavex.capas.activities.MainActivity;
+
+import java.util.Calendar;
 
 public final class MainActivityBinder
 implements DateSelectedListener {
@@ -17,8 +20,10 @@ implements DateSelectedListener {
 		final MainActivity host = activity;
 		
 		// The progress indicator is shown before the fetch starts, which is expected to hide it.
-		host.showProgress(true);
-		// The chosen date is turned into a cover URL and fetched.
-		host.fetchCover(host.buildCoverUrlFromDate(year, month, day));
+		host.showLoading();
+		// The cover of the chosen date is looked up.
+		final Calendar calendar = Calendar.getInstance();
+		calendar.set(year, month, day);
+		new CoverLookupTask(calendar.getTime(), host).execute();
 	}
 }

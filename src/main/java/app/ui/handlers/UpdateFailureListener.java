@@ -1,6 +1,8 @@
 package app.ui.handlers;
 
-import c.d.b.e.a.j.OnFailureListener;
+import app.shared.services.crash.CrashReporter;
+
+import com.google.android.gms.tasks.OnFailureListener;
 
 public final class UpdateFailureListener
 implements OnFailureListener {
@@ -9,6 +11,6 @@ implements OnFailureListener {
 	@Override
 	public final void onFailure(Exception e) {
 		// Failures are reported only; no state on the activity changes.
-		c.d.d.r.i_2.a().c(e);
+		CrashReporter.getInstance().recordException(e);
 	}
 }

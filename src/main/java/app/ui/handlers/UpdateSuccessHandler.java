@@ -2,9 +2,10 @@ package app.ui.handlers;
 
 import android.content.IntentSender;
 
-import c.d.b.e.a.a.AppUpdateInfo;
-import c.d.b.e.a.a.q;
-import c.d.b.e.a.j.OnSuccessListener;
+import app.shared.services.crash.CrashReporter;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
 
 import com.tellavex.capas.activities.MainActivity;
 
@@ -23,23 +24,23 @@ implements OnSuccessListener {
 		AppUpdateInfo info = (AppUpdateInfo) result;
 		
 		// Only availability 2 starts a flow; other values leave updateState unchanged.
-		if (info.c_4 == 2) {
+		if (info.updateAvailability() == 2) {
 			// Mode 0 is tried first and mode 1 only if 0 is not allowed; updateState records which
 			// one started.
-			if (info.a(q.a(0)) != null) {
+			if (info.isUpdateTypeAllowed(0)) {
 				try {
-					host.updateManager.b(info, 0, host, 0);
+					host.updateManager.startUpdateFlowForResult(info, 0, host, 0);
 				}catch (IntentSender.SendIntentException e) {
-					c.d.d.r.i_2.a().c(e);
+					CrashReporter.getInstance().recordException(e);
 				}
 				
 				// Set even when starting the flow throws, so later checks follow mode 0.
 				host.updateState = 0;
-			}else if (info.a(q.a(1)) != null) {
+			}else if (info.isUpdateTypeAllowed(1)) {
 				try {
-					host.updateManager.b(info, 1, host, 0);
+					host.updateManager.startUpdateFlowForResult(info, 1, host, 0);
 				}catch (IntentSender.SendIntentException e) {
-					c.d.d.r.i_2.a().c(e);
+					CrashReporter.getInstance().recordException(e);
 				}
 				
 				host.updateState = 1;

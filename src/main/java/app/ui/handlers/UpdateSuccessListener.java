@@ -2,8 +2,10 @@ package app.ui.handlers;
 
 import android.content.IntentSender;
 
-import c.d.b.e.a.a.AppUpdateInfo;
-import c.d.b.e.a.j.OnSuccessListener;
+import app.shared.services.crash.CrashReporter;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
 
 import com.tellavex.capas.activities.MainActivity;
 
@@ -23,14 +25,14 @@ implements OnSuccessListener {
 		int state = host.updateState;
 		// Acts only on the mode stored in updateState: 0 shows the snackbar when the install
 		// status is 11, and 1 restarts the flow when availability is 3.
-		if (state == 0 && info.d == 11) {
+		if (state == 0 && info.installStatus() == 11) {
 			host.showUpdateSnackbar();
-		}else if (state == 1 && info.c_4 == 3) {
+		}else if (state == 1 && info.updateAvailability() == 3) {
 			try {
-				host.updateManager.b(info, 1, host, 0);
+				host.updateManager.startUpdateFlowForResult(info, 1, host, 0);
 			}catch (IntentSender.SendIntentException ise) {
 				// A failed restart is reported rather than rethrown.
-				c.d.d.r.i_2.a().c(ise);
+				CrashReporter.getInstance().recordException(ise);
 			}
 		}
 	}

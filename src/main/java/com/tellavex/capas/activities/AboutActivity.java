@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.pm.PackageManager;
 import android.widget.TextView;
 
+import app.shared.util.common.CommonUtils;
 import app.ui.handlers.ContactEmailClickListener;
 
 import com.tellavex.capas.app.App;
@@ -55,8 +56,8 @@ public class AboutActivity extends BaseActivity {
 
         // The message is passed through a helper rather than setText, so the about text can carry
         // markup.
-        c.d.b.d.a_2.l0(messageText, message);
-        c.d.b.d.a_2.l0(emailText, getString(R.string.contact_email));
+        CommonUtils.setHtmlText(messageText, message);
+        CommonUtils.setHtmlText(emailText, getString(R.string.contact_email));
         emailText.setOnClickListener(new ContactEmailClickListener(this));
     }
 }

@@ -80,9 +80,9 @@ public class BaseActivity extends AppCompatActivity {
     public void enableHomeButton() {
         homeButtonEnabled = true;
 
-        final ActionBar actionBar = j();
+        final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -10,16 +10,16 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import c.b.a.b_2;
-import c.b.a.u.e_2;
-import c.b.a.u.j.g_2;
-import c.d.d.r.i_2;
-
+import app.shared.services.crash.CrashReporter;
+import app.shared.util.common.CommonUtils;
 import app.ui.handlers.ViewerAdLoader;
 import app.covers.task.ImageDownloadTask;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.google.android.gms.ads.AdView;
 import com.tellavex.capas.persistence.models.Cover;
@@ -58,9 +58,9 @@ public class CoverViewerActivity extends BaseActivity implements ImageDownloadTa
                 final String shareMessage = getString(R.string.share_message, cover.getDate(),
                         getString(R.string.official_name),
                         getString(R.string.app_name),
-						"com.example.newscovers");
+						"com.tellavex.capas.valoreconomico");
 
-                c.d.b.d.a_2.n0(this, getString(R.string.app_name), shareMessage, null, uri);
+                CommonUtils.shareImage(this, getString(R.string.app_name), shareMessage, null, uri);
             }
 
             hideLoading();
@@ -105,11 +105,11 @@ public class CoverViewerActivity extends BaseActivity implements ImageDownloadTa
         // A missing extra ends the screen through the error helper (true finishes) and is logged
         // and recorded as a non-fatal report.
         if (cover == null) {
-            c.d.b.d.a_2.o0(this, getString(R.string.message_load_cover_failed), true);
+            CommonUtils.showMessage(this, getString(R.string.message_load_cover_failed), true);
 
             // report the missing cover
-            i_2.a().b("cover is null");
-            i_2.a().c(new IllegalArgumentException("cover is null"));
+            CrashReporter.getInstance().log("cover is null");
+            CrashReporter.getInstance().recordException(new IllegalArgumentException("cover is null"));
             return;
         }
 
@@ -122,24 +122,23 @@ public class CoverViewerActivity extends BaseActivity implements ImageDownloadTa
 
         // Image load with a listener that hides the progress bar on both outcomes; returning false
         // lets the loader still apply the result or error.
-        b_2.c(this)
-                .d(this)
-                .l(cover.getUrl())
-                .y(new e_2<Drawable>() {
+        Glide.with(this)
+                .load(cover.getUrl())
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(Drawable resource, Object model, g_2<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         progressBar.setVisibility(View.GONE);
                         return false;
                     }
 
                     @Override
-                    public boolean b(GlideException e, Object model, g_2<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         progressBar.setVisibility(View.GONE);
-                        c.d.b.d.a_2.o0(CoverViewerActivity.this, getString(R.string.message_load_cover_from_date_failed, cover.getDate()), true);
+                        CommonUtils.showMessage(CoverViewerActivity.this, getString(R.string.message_load_cover_from_date_failed, cover.getDate()), true);
                         return false;
                     }
                 })
-                .w(photoView);
+                .into(photoView);
     }
 
     @Override

@@ -18,8 +18,6 @@ import android.widget.TextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import b.s.e_2;
-
 import app.pageradapter.BookmarkPagerAdapter;
 import app.cardeffect.CardScaleListener;
 import app.ui.handlers.MainActivityBinder;
@@ -30,18 +28,17 @@ import app.ui.handlers.UpdateSuccessHandler;
 import app.ui.handlers.UpdateSuccessListener;
 import app.covers.task.CoverLookupTask;
 import app.covers.task.CoverSearchTask;
-import app.covers.core.ui.CoverPlaceholder;
+import app.coverview.BaseCoverFragment;
 import app.coverview.DatePickerFragment;
+import app.shared.util.common.CommonUtils;
 
-import c.d.b.d.s.n;
-import c.d.b.d.s.w;
-import c.d.b.d.s.y;
-import c.d.b.d.s.z;
-import c.d.b.e.a.a.b_2;
-import c.d.b.e.a.a.d_2;
-import c.d.b.e.a.a.r;
-import c.d.b.e.a.e.p;
-import c.d.b.e.a.j.m;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.snackbar.Snackbar;
@@ -55,7 +52,7 @@ import java.util.concurrent.Executor;
 /**
  * Home screen: a paged card list of covers, the menu entries, the ad and in-app update handling.
  */
-public class MainActivity extends BaseActivity implements c.d.b.e.a.f.a_2, CoverLookupTask.Listener {
+public class MainActivity extends BaseActivity implements InstallStateUpdatedListener, CoverLookupTask.CoverLookupHost {
 
     public final static int defaultFlags = 0;
 
@@ -65,7 +62,7 @@ public class MainActivity extends BaseActivity implements c.d.b.e.a.f.a_2, Cover
     public AdView         adView;
 
     public CoverLoadReceiver coverReceiver;
-	public b_2 updateManager;
+	public AppUpdateManager updateManager;
 	public int updateState;
     public ViewGroup rootLayout;
 
@@ -133,25 +130,25 @@ public class MainActivity extends BaseActivity implements c.d.b.e.a.f.a_2, Cover
 
         // apply card scaler
         // to the pager
-        pager.w(false, listener);
+        pager.setPageTransformer(false, listener);
         // Keeps five pages on each side alive so scaled neighbouring cards stay rendered.
         pager.setOffscreenPageLimit(5);
 
         // set listener to load more covers
         // on demand when we get close to
         // the end of the adapter data
-        final ViewPager.g_2 loadMoreListener = new ViewPager.g_2() {
+        final ViewPager.OnPageChangeListener loadMoreListener = new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Once the search reports no more covers, no further placeholders or searches are
                 // added.
                 if (CoverSearchTask.noMoreCovers) return;
@@ -160,62 +157,36 @@ public class MainActivity extends BaseActivity implements c.d.b.e.a.f.a_2, Cover
                 if (position == adapter.getCount() - 5) {
                     // add placeholders for the covers to come
                     for (int index = 0; index < 20; index++) {
-                        adapter.items.add(new CoverPlaceholder());
+                        adapter.cardFragments.add(new BaseCoverFragment());
                     }
                     // Tells the adapter its data changed so the placeholders show up before the
                     // search fills them.
-                    adapter.g();
+                    adapter.notifyDataSetChanged();
                     final CoverSearchTask task = new CoverSearchTask();
                     task.execute();
                 }
             }
         };
-        // The page-change listener list is created lazily, so it may still be null here.
-        if (pager.a0 == null) {
-            pager.a0 = new ArrayList<>();
-        }
-        pager.a0.add(loadMoreListener);
+        pager.addOnPageChangeListener(loadMoreListener);
 
         // bind data to views
         final String message = getString(R.string.cover_message, getString(R.string.official_page_address), getString(R.string.official_name));
-        c.d.b.d.a_2.l0(messageView, message);
+        CommonUtils.setHtmlText(messageView, message);
 
         adContainer.post(new MainAdLoader(this));
 
 		// check for app update
-		final r updateCheckerComponent;
-		// Lazily builds one shared update component under a class lock, so concurrent callers get
-		// the same instance.
-		synchronized (c.d.b.d.a_2.class) {
-			if (c.d.b.d.a_2.a == null) {
-				final Context applicationContext = getApplicationContext();
-				// Prefers the application context so the component does not hold this activity;
-				// falls back to this when it is null.
-				final d_2 contextModule = new d_2(applicationContext == null ? this : applicationContext);
-				e_2.h(contextModule, d_2.class);
-				c.d.b.d.a_2.a = new r(contextModule);
-			}
-			updateCheckerComponent = c.d.b.d.a_2.a;
-		}
-		updateManager = updateCheckerComponent.f.a();
+		if (updateManager == null) updateManager = AppUpdateManagerFactory.create(this);
 
 		// get result of update's check
-		final m appUpdateInfoTask = updateManager.a();
+		final Task<AppUpdateInfo> appUpdateInfoTask = updateManager.getAppUpdateInfo();
 		final UpdateSuccessHandler successHandler = new UpdateSuccessHandler(this);
-		final Executor executor = c.d.b.e.a.j.c_2.a;
-		appUpdateInfoTask.c(executor, successHandler);
-		appUpdateInfoTask.b(executor, UpdateFailureListener.INSTANCE);
+		final Executor executor = TaskExecutors.MAIN_THREAD;
+		appUpdateInfoTask.addOnSuccessListener(executor, successHandler);
+		appUpdateInfoTask.addOnFailureListener(executor, UpdateFailureListener.INSTANCE);
 
 		// register listener to watch update status changes.
-		synchronized (updateManager) {
-			final c.d.b.e.a.f.c_2 listenerRegistry = updateManager.b;
-			synchronized (listenerRegistry) {
-				listenerRegistry.a.b(4, "registerListener", new Object[0]);
-				p.d(this, "Registered Play Core listener should not be null.");
-				listenerRegistry.d.add(this);
-				listenerRegistry.b();
-			}
-		}
+		updateManager.registerListener(this);
 
 		// last, enqueue a cover
         // load search request
@@ -230,10 +201,9 @@ public class MainActivity extends BaseActivity implements c.d.b.e.a.f.a_2, Cover
      * offered again once the state changes.
      */
     @Override
-    public void c(Object update) {
-    	final com.google.android.play.core.install.a_2 installState = (com.google.android.play.core.install.a_2) update;
+    public void onStateUpdate(InstallState installState) {
     	// 11: the update has been downloaded
-    	if (updateState == 0 && installState.a == 11) {
+    	if (updateState == 0 && installState.installStatus() == 11) {
     		showUpdateSnackbar();
 		}
 	}
@@ -276,73 +246,18 @@ public class MainActivity extends BaseActivity implements c.d.b.e.a.f.a_2, Cover
 
 		// build the snackbar with the update message
 		final Context context = parentGroup.getContext();
-		final LayoutInflater inflater = LayoutInflater.from(context);
-		final TypedArray attributes = context.obtainStyledAttributes(Snackbar.s);
-		final int firstResourceId = attributes.getResourceId(0, -1);
-		final int secondResourceId = attributes.getResourceId(1, -1);
-		attributes.recycle();
-		// The material layout is used only when both theme attributes resolve; -1 means missing.
-		final boolean useMaterialLayout = firstResourceId != -1 && secondResourceId != -1;
-		final SnackbarContentLayout contentLayout = (SnackbarContentLayout) inflater.inflate(useMaterialLayout
-				? R.layout.mtrl_layout_snackbar_include : R.layout.design_layout_snackbar_include, parentGroup, false);
-		final Snackbar updateSnackbar = new Snackbar(context, parentGroup, contentLayout, contentLayout);
-		((SnackbarContentLayout) updateSnackbar.g.getChildAt(0)).getMessageView().setText(updateMessage);
 		// -2 is an indefinite duration, so the restart prompt stays until acted on.
 		int duration = -2;
-		updateSnackbar.i = -2;
+		final Snackbar updateSnackbar = Snackbar.make(parentGroup, updateMessage, duration);
 
 		// set restart action button
-		((SnackbarContentLayout) updateSnackbar.g.getChildAt(0)).getActionView().setTextColor(-1);
+		updateSnackbar.setActionTextColor(-1);
 		final UpdateClickListener restartListener = new UpdateClickListener(this);
 		final CharSequence actionText = context.getText(R.string.bt_restart);
-		final TextView actionView = ((SnackbarContentLayout) updateSnackbar.g.getChildAt(0)).getActionView();
-		// An empty action text hides the button and clears its listener, so no stray tap target
-		// stays behind.
-		if (!TextUtils.isEmpty(actionText)) {
-			updateSnackbar.u = true;
-			actionView.setVisibility(View.VISIBLE);
-			actionView.setText(actionText);
-			actionView.setOnClickListener(new w(updateSnackbar, restartListener));
-		} else {
-			actionView.setVisibility(View.GONE);
-			actionView.setOnClickListener(null);
-			updateSnackbar.u = false;
-		}
+		updateSnackbar.setAction(actionText, restartListener);
 
 		// show update snackbar.
-		final z snackbarManager = z.b();
-		final int requestedDuration = updateSnackbar.i;
-		// Since the duration is -2, this branch is skipped and the indefinite duration is kept.
-		if (requestedDuration != -2) {
-			if (Build.VERSION.SDK_INT >= 29) {
-				final int actionFlag = updateSnackbar.u ? 4 : 0;
-				duration = updateSnackbar.t.getRecommendedTimeoutMillis(requestedDuration, 1 | actionFlag | 2);
-			} else if (!updateSnackbar.u || !updateSnackbar.t.isTouchExplorationEnabled()) {
-				duration = requestedDuration;
-			}
-		}
-		final n managerCallback = updateSnackbar.r;
-		synchronized (snackbarManager.b) {
-			// If this snackbar is already shown its timeout is reset; otherwise it is queued as
-			// next and shown once the current one can be dismissed.
-			if (snackbarManager.c(managerCallback)) {
-				final y current = snackbarManager.d;
-				current.b = duration;
-				snackbarManager.c.removeCallbacksAndMessages(current);
-				snackbarManager.g(snackbarManager.d);
-			} else {
-				if (snackbarManager.d(managerCallback)) {
-					snackbarManager.e.b = duration;
-				} else {
-					snackbarManager.e = new y(duration, managerCallback);
-				}
-				final y current = snackbarManager.d;
-				if (current == null || !snackbarManager.a(current, 4)) {
-					snackbarManager.d = null;
-					snackbarManager.h();
-				}
-			}
-		}
+		updateSnackbar.show();
 	}
 
     @Override
@@ -353,7 +268,7 @@ public class MainActivity extends BaseActivity implements c.d.b.e.a.f.a_2, Cover
 		// Re-checks update state on each resume, since a download may have completed while the app
 		// was in the background.
 		if (updateManager != null) {
-			updateManager.a().c(c.d.b.e.a.j.c_2.a, new UpdateSuccessListener(this));
+			updateManager.getAppUpdateInfo().addOnSuccessListener(TaskExecutors.MAIN_THREAD, new UpdateSuccessListener(this));
 		}
     }
 
@@ -374,18 +289,9 @@ public class MainActivity extends BaseActivity implements c.d.b.e.a.f.a_2, Cover
 
         if (adView != null) adView.a.zza();
 
-        // Removes this listener under the same lock order as registration, then drops the manager
-        // so onResume stops checking.
+        // Removes this listener, then drops the manager so onResume stops checking.
         if (updateManager != null) {
-        	synchronized (updateManager) {
-        		final c.d.b.e.a.f.c_2 listenerRegistry = updateManager.b;
-        		synchronized (listenerRegistry) {
-        			listenerRegistry.a.b(4, "unregisterListener", new Object[0]);
-        			p.d(this, "Unregistered Play Core listener should not be null.");
-        			listenerRegistry.d.remove(this);
-        			listenerRegistry.b();
-        		}
-        	}
+        	updateManager.unregisterListener(this);
         	updateManager = null;
 		}
 

@@ -76,7 +76,7 @@ public class SplashActivity extends AppCompatActivity {
                         }
                         settings = SettingsHolder.instance;
                     }
-                    SharedPreferences.Editor editor = settings.preferences.edit();
+                    SharedPreferences.Editor editor = settings.prefs.edit();
                     editor.putLong("last_interstitial_ad_show", System.currentTimeMillis());
                     // commit writes synchronously, so the timestamp is stored before the user can
                     // come back from the ad.

@@ -3,9 +3,9 @@ package com.tellavex.capas.app;
 import android.app.Application;
 import android.content.Context;
 
-import b.s.f_2;
-import b.u.o;
-import b.u.p;
+import androidx.multidex.MultiDex;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import com.facebook.appevents.AppEventsLogger;
 import com.tellavex.capas.persistence.core.AppDatabase;
@@ -41,9 +41,9 @@ public class App extends Application {
         if (database == null) {
             // Database file name "main"; the 1→2 migration keeps existing rows when the schema
             // version rises.
-            p.a_2 builder = o.n(getApplicationContext(), AppDatabase.class, "main");
-            builder.a(AppDatabase.MIGRATION_1_2);
-            database = (AppDatabase) builder.b();
+            RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(getApplicationContext(), AppDatabase.class, "main");
+            builder.addMigrations(AppDatabase.MIGRATION_1_2);
+            database = (AppDatabase) builder.build();
         }
         return database;
     }
@@ -51,7 +51,7 @@ public class App extends Application {
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        f_2.e(this);
+        MultiDex.install(this);
     }
     @Override public void onCreate() {
         super.onCreate();

@@ -5,7 +5,7 @@ import android.graphics.PorterDuff;
 import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
-import b.i.c.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.tellavex.capas.valoreconomico.R;
 
@@ -17,7 +17,7 @@ public class ProgressBarCustomColor extends ProgressBar {
         super(context, attrs);
         // SRC_IN keeps the drawable's shape and replaces its color with the accent.
         getIndeterminateDrawable().
-                setColorFilter(a_2.b(context, R.color.colorAccent), PorterDuff.Mode
+                setColorFilter(ContextCompat.getColor(context, R.color.colorAccent), PorterDuff.Mode
                         .SRC_IN);
     }
 

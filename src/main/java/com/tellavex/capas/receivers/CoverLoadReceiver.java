@@ -52,7 +52,7 @@ public class CoverLoadReceiver extends BroadcastReceiver {
                 // The listener must be a BookmarkPagerAdapter, otherwise this cast throws.
                 BookmarkPagerAdapter adapter = (BookmarkPagerAdapter) listener;
                 // The cover is stored by position even if no fragment exists for it yet.
-                adapter.coverMap.g(count, cover);
+                adapter.coverMap.put(count, cover);
                 // Only positions with a created fragment are bound immediately.
                 if (count >= adapter.cardFragments.size())
                     return;
@@ -71,7 +71,7 @@ public class CoverLoadReceiver extends BroadcastReceiver {
                 // leaves 3.
                 if (adapter.cardFragments.size() > count)
                     adapter.cardFragments.subList(count, adapter.cardFragments.size()).clear();
-                adapter.g();
+                adapter.notifyDataSetChanged();
 
             }
         }

@@ -1,21 +1,23 @@
 package com.tellavex.capas.persistence.core;
 
-import b.u.p;
+import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import app.persistence.cover.CoverDao;
 
-public abstract class AppDatabase extends p {
+public abstract class AppDatabase extends RoomDatabase {
 
-    public abstract CoverDao getCoverDao();
+    public abstract CoverDao coverDao();
 
     /**
      * Upgrade from version 1 to 2: existing rows get bookmarked = 0 (false), which matches NOT
      * NULL.
      */
-    public static final b.u.w.a_2 MIGRATION_1_2 = new b.u.w.a_2(1, 2) {
+    public static final Migration MIGRATION_1_2 = new Migration(1, 2) {
         @Override
-        public void a(b.w.a.b_2 database) {
-            database.d("ALTER TABLE Cover  ADD COLUMN bookmarked INTEGER NOT NULL DEFAULT 0");
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("ALTER TABLE Cover  ADD COLUMN bookmarked INTEGER NOT NULL DEFAULT 0");
         }
     };
 

@@ -1,0 +1,63 @@
+package com.tellavex.capas;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import app.covers.task.CoverSearchTask;
+
+import com.sun.net.httpserver.HttpServer;
+
+import coverssite.CoversSite;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+/** The covers-site stand-in on a folder of small covers, and waiting for the app's background work. */
+public final class TestSite {
+
+    /** The day that lies daysBack days before today, in the given pattern. */
+    public static String day(int daysBack, String pattern) {
+        final Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DAY_OF_YEAR, -daysBack);
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(calendar.getTime());
+    }
+
+    /** Starts the site on a new folder that holds a cover image for each of the days back from today. */
+    public static HttpServer start(int... daysBack) throws IOException {
+        final File folder = Files.createTempDirectory("covers").toFile();
+        for (int back : daysBack) {
+            final BufferedImage image = new BufferedImage(8, 12, BufferedImage.TYPE_INT_RGB);
+            image.setRGB(0, 0, 0xE8A317 + back);
+            ImageIO.write(image, "png", new File(folder, day(back, "yyyyMMdd") + ".png"));
+        }
+        return CoversSite.start(folder);
+    }
+
+    /** A search that starts again from today, as in a new process. */
+    public static void freshSearch() {
+        CoverSearchTask.currentDate = new Date();
+        CoverSearchTask.foundCount = 0;
+        CoverSearchTask.targetCount = 0;
+        CoverSearchTask.noMoreCovers = false;
+    }
+
+    /** Runs the main looper until the condition holds, while the app's background threads work. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!condition.getAsBoolean()) throw new AssertionError("timed out");
+    }
+}
