@@ -18,6 +18,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -49,6 +51,11 @@ public final class TestSite {
         CoverSearchTask.foundCount = 0;
         CoverSearchTask.targetCount = 0;
         CoverSearchTask.noMoreCovers = false;
+    }
+
+    /** Runs the call off the main thread, as the app runs its database work, and waits for it. */
+    public static <T> T offMain(Callable<T> call) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(call).get();
     }
 
     /** Runs the main looper until the condition holds, while the app's background threads work. */
