@@ -27,6 +27,9 @@ import javax.imageio.ImageIO;
 /** The covers-site stand-in on a folder of small covers, and waiting for the app's background work. */
 public final class TestSite {
 
+    /** The folder that the last started site serves. */
+    public static File folder;
+
     /** The day that lies daysBack days before today, in the given pattern. */
     public static String day(int daysBack, String pattern) {
         final Calendar calendar = Calendar.getInstance();
@@ -36,13 +39,19 @@ public final class TestSite {
 
     /** Starts the site on a new folder that holds a cover image for each of the days back from today. */
     public static HttpServer start(int... daysBack) throws IOException {
-        final File folder = Files.createTempDirectory("covers").toFile();
+        folder = Files.createTempDirectory("covers").toFile();
         for (int back : daysBack) {
             final BufferedImage image = new BufferedImage(8, 12, BufferedImage.TYPE_INT_RGB);
             image.setRGB(0, 0, 0xE8A317 + back);
             ImageIO.write(image, "png", new File(folder, day(back, "yyyyMMdd") + ".png"));
         }
         return CoversSite.start(folder);
+    }
+
+    /** Puts a page of the site's own for the day, served as it stands. */
+    public static void page(int daysBack, String body) throws IOException {
+        Files.write(new File(folder, day(daysBack, "yyyyMMdd") + ".html").toPath(),
+                ("<html><body>" + body + "</body></html>").getBytes());
     }
 
     /** A search that starts again from today, as in a new process. */
