@@ -60,7 +60,11 @@ implements Runnable {
 			cursor.close();
 			query.release();
 		}
-		
+		// The views belong to the UI thread, so they are set there.
+		host.runOnUiThread(() -> show(host, bookmarks));
+	}
+	
+	public final void show(final BookmarksActivity host, final List<Cover> bookmarks) {
 		// With no bookmarks the pager is hidden and no adapter is built, leaving the previous
 		// adapter, if any, in place.
 		if (bookmarks.isEmpty()) {
