@@ -6,9 +6,13 @@ import android.os.Looper;
 
 import app.covers.task.CoverSearchTask;
 
+import com.tellavex.capas.activities.MainActivity;
+
 import com.sun.net.httpserver.HttpServer;
 
 import coverssite.CoversSite;
+
+import org.robolectric.Robolectric;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -60,6 +64,12 @@ public final class TestSite {
         CoverSearchTask.foundCount = 0;
         CoverSearchTask.targetCount = 0;
         CoverSearchTask.noMoreCovers = false;
+    }
+
+    /** The home screen, started on a fresh search. */
+    public static MainActivity home() {
+        freshSearch();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /** Runs the call off the main thread, as the app runs its database work, and waits for it. */

@@ -47,8 +47,7 @@ public class BookmarksTest {
     /** The home screen with its cards bound to the covers of today and the two days before. */
     void openHome() throws Exception {
         site = TestSite.start(0, 1, 2);
-        TestSite.freshSearch();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = TestSite.home();
         home = (BookmarkPagerAdapter) main.pager.getAdapter();
         TestSite.waitFor(() -> home.getCount() == 3 && card(2).cover != null);
     }

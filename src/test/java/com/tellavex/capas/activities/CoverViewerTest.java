@@ -53,8 +53,7 @@ public class CoverViewerTest {
 
     /** The home screen's first card, once its image has arrived. */
     static BookmarkFragment firstCard() throws Exception {
-        TestSite.freshSearch();
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MainActivity main = TestSite.home();
         final BookmarkPagerAdapter adapter = (BookmarkPagerAdapter) main.pager.getAdapter();
         TestSite.waitFor(() -> adapter.cardFragments.get(0) instanceof BookmarkFragment
                 && ((BookmarkFragment) adapter.cardFragments.get(0)).shareButton.getVisibility() == View.VISIBLE);

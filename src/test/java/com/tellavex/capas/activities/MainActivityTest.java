@@ -40,8 +40,7 @@ public class MainActivityTest {
 
     /** Starts the home screen on a fresh search and waits until the search has reached its end. */
     static BookmarkPagerAdapter home() throws Exception {
-        TestSite.freshSearch();
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MainActivity main = TestSite.home();
         final BookmarkPagerAdapter adapter = (BookmarkPagerAdapter) main.pager.getAdapter();
         TestSite.waitFor(() -> CoverSearchTask.noMoreCovers && adapter.getCount() == adapter.coverMap.size());
         return adapter;
@@ -85,8 +84,7 @@ public class MainActivityTest {
         final int[] days = new int[25];
         for (int i = 0; i < days.length; i++) days[i] = i;
         site = TestSite.start(days);
-        TestSite.freshSearch();
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MainActivity main = TestSite.home();
         final BookmarkPagerAdapter adapter = (BookmarkPagerAdapter) main.pager.getAdapter();
         TestSite.waitFor(() -> adapter.coverMap.size() == 20);
         assertEquals(20, adapter.getCount());
