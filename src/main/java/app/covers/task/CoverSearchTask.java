@@ -150,8 +150,8 @@ public class CoverSearchTask extends AsyncTask<Void, Void, Void>
 	@Override
 	public Void doInBackground (Void... params)
 	{
-		// noMoreCovers is static and never reset here, so once the miss limit is hit every later
-		// run returns at once for the life of the process.
+		// noMoreCovers is static; once the miss limit is hit, later runs return at once until a
+		// new home screen starts its search again from today.
 		if (noMoreCovers)
 			return null;
 

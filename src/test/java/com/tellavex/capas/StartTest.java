@@ -33,7 +33,6 @@ public class StartTest {
     @Test
     public void startsOnTheCoversOfTheLastDays() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof App);
-        TestSite.freshSearch();
         final HttpServer site = TestSite.start(0, 1, 3);
         try {
             final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

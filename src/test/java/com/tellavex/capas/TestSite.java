@@ -2,9 +2,11 @@ package com.tellavex.capas;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.RectF;
 import android.os.Looper;
+import android.view.View;
 
-import app.covers.task.CoverSearchTask;
+import androidx.viewpager.widget.ViewPager;
 
 import com.tellavex.capas.activities.MainActivity;
 
@@ -20,7 +22,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
@@ -58,18 +59,21 @@ public final class TestSite {
                 ("<html><body>" + body + "</body></html>").getBytes());
     }
 
-    /** A search that starts again from today, as in a new process. */
-    public static void freshSearch() {
-        CoverSearchTask.currentDate = new Date();
-        CoverSearchTask.foundCount = 0;
-        CoverSearchTask.targetCount = 0;
-        CoverSearchTask.noMoreCovers = false;
+    /** The home screen, started as the launcher starts it. */
+    public static MainActivity home() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** The home screen, started on a fresh search. */
-    public static MainActivity home() {
-        freshSearch();
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    /** Whether the card, as it is scaled, lies whole inside the pager that holds it. */
+    public static boolean insidePager(View card) {
+        final RectF bounds = new RectF(0, 0, card.getWidth(), card.getHeight());
+        View view = card;
+        for (; !(view instanceof ViewPager); view = (View) view.getParent()) {
+            view.getMatrix().mapRect(bounds);
+            final View parent = (View) view.getParent();
+            bounds.offset(view.getLeft() - parent.getScrollX(), view.getTop() - parent.getScrollY());
+        }
+        return bounds.left >= 0 && bounds.top >= 0 && bounds.right <= view.getWidth() && bounds.bottom <= view.getHeight();
     }
 
     /** Runs the call off the main thread, as the app runs its database work, and waits for it. */

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.Html;
+import android.text.method.LinkMovementMethod;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -39,6 +40,7 @@ public final class CommonUtils {
     /** Sets a text that carries HTML markup. */
     public static void setHtmlText(TextView textView, String html) {
         textView.setText(Html.fromHtml(html));
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     /** Offers an image, with a text, through the system chooser. */

@@ -47,6 +47,7 @@ import com.tellavex.capas.receivers.CoverLoadReceiver;
 import com.tellavex.capas.valoreconomico.R;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.concurrent.Executor;
 
 /**
@@ -190,6 +191,10 @@ public class MainActivity extends BaseActivity implements InstallStateUpdatedLis
 
 		// last, enqueue a cover
         // load search request
+        CoverSearchTask.currentDate = new Date();
+        CoverSearchTask.foundCount = 0;
+        CoverSearchTask.targetCount = 0;
+        CoverSearchTask.noMoreCovers = false;
         final CoverSearchTask task = new CoverSearchTask();
         // Starts the first cover search after the receiver is registered, so its broadcast is not
         // missed.

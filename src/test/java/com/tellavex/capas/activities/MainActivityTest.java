@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.text.method.LinkMovementMethod;
 import android.view.View;
 
 import app.coverview.BookmarkFragment;
@@ -23,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -38,7 +41,7 @@ public class MainActivityTest {
         site.stop(0);
     }
 
-    /** Starts the home screen on a fresh search and waits until the search has reached its end. */
+    /** Starts the home screen and waits until the search has reached its end. */
     static BookmarkPagerAdapter home() throws Exception {
         final MainActivity main = TestSite.home();
         final BookmarkPagerAdapter adapter = (BookmarkPagerAdapter) main.pager.getAdapter();
@@ -53,6 +56,7 @@ public class MainActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void theCardsShowTheCoversOfTheLastDaysNewestFirstAndStoreThem() throws Exception {
         site = TestSite.start(0, 1, 2, 4, 7);
         final BookmarkPagerAdapter adapter = home();
@@ -61,10 +65,22 @@ public class MainActivityTest {
         final BookmarkFragment first = (BookmarkFragment) adapter.cardFragments.get(0);
         TestSite.waitFor(() -> first.shareButton.getVisibility() == View.VISIBLE);
         assertEquals(day(0, "dd/MM/yyyy"), first.titleView.getText().toString());
+        assertTrue(TestSite.insidePager(first.cardView));
+        assertTrue(((MainActivity) first.getActivity()).messageView.getMovementMethod() instanceof LinkMovementMethod);
 
         final CoverDao dao = App.getInstance().getDatabase().coverDao();
         assertEquals("http://localhost:18089/img/" + day(7, "yyyyMMdd") + ".png",
                 offMain(() -> dao.findByDate(day(7, "dd/MM/yyyy"))).getUrl());
+    }
+
+    @Test
+    public void aHomeScreenStartedAgainSearchesFromTodayOnceMore() throws Exception {
+        site = TestSite.start(0, 2);
+        final ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        final BookmarkPagerAdapter old = (BookmarkPagerAdapter) first.get().pager.getAdapter();
+        TestSite.waitFor(() -> CoverSearchTask.noMoreCovers && old.coverMap.size() == 2);
+        first.pause().stop().destroy();
+        assertEquals(List.of(day(0, "dd/MM/yyyy"), day(2, "dd/MM/yyyy")), dates(home()));
     }
 
     @Test
