@@ -28,6 +28,7 @@ import com.tellavex.capas.valoreconomico.R;
 import app.covers.task.ImageDownloadTask;
 import app.shared.util.common.CommonUtils;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -118,10 +119,8 @@ public class BookmarkFragment extends BaseCoverFragment implements ImageDownload
 
     @Override
     public void onDestroy() {
-        // Skipped while the activity is finishing, so the receiver is then left registered.
         if (this.changeReceiver != null
-                && getActivity() != null
-                && !getActivity().isFinishing()) {
+                && getActivity() != null) {
             getActivity().unregisterReceiver(this.changeReceiver);
             this.changeReceiver = null;
         }
@@ -201,8 +200,11 @@ public class BookmarkFragment extends BaseCoverFragment implements ImageDownload
         else
             this.bookmarkView.setImageResource(R.drawable.ic_bookmark_border_24);
 
-        // Each toggle starts a new single-thread executor to write the cover off the main thread.
-        Executors.newSingleThreadExecutor().execute(new BookmarkSaveTask(this));
+        // Each toggle starts a new single-thread executor to write the cover off the main thread,
+        // shut down once the write is done.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new BookmarkSaveTask(this));
+        executor.shutdown();
     }
 
     // region BaseCoverFragment implementation

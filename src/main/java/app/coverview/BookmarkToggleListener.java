@@ -2,6 +2,7 @@ package app.coverview;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 
 import com.tellavex.capas.activities.BookmarksActivity;
@@ -33,6 +34,8 @@ public final class BookmarkToggleListener implements View.OnClickListener {
         CoverFragment frag = fragment;
 
         cover.setBookmarked(false);
+        // Saved here too, as the home card that would save it may be gone.
+        AsyncTask.execute(() -> App.getInstance().getDatabase().coverDao().updateCover(cover));
         // BookmarkFragment instances listen for this action to rebind the changed cover.
         Intent intent = new Intent("action_cover_changed");
         intent.putExtra("key_cover", cover);

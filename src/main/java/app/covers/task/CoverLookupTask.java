@@ -11,6 +11,7 @@ import com.tellavex.capas.app.App;
 import com.tellavex.capas.persistence.models.Cover;
 import com.tellavex.capas.valoreconomico.R;
 
+import java.io.IOException;
 import java.util.Date;
 
 public class CoverLookupTask extends AsyncTask<Void, Void, Cover>
@@ -18,6 +19,8 @@ public class CoverLookupTask extends AsyncTask<Void, Void, Cover>
 
 	public Date date;
 	public CoverLookupHost listener;
+	/** Set when the cover's page could not be fetched. */
+	public IOException error;
 
 	public CoverLookupTask (Date date, CoverLookupHost listener)
 	{
@@ -38,7 +41,14 @@ public class CoverLookupTask extends AsyncTask<Void, Void, Cover>
 		{
 			// If the cover is not stored, it is scraped, and a hit is saved so the next lookup
 			// finds it locally.
-			cover = CoverSearchTask.scrapeCover (date);
+			try
+			{
+				cover = CoverSearchTask.scrapeCover (date);
+			}
+			catch (IOException e)
+			{
+				error = e;
+			}
 			if (cover != null)
 				dao.insert (cover);
 		}
@@ -53,7 +63,8 @@ public class CoverLookupTask extends AsyncTask<Void, Void, Cover>
 		activity.hideLoading ();
 		if (cover == null)
 			CommonUtils.showMessage (activity,
-					activity.getString (R.string.search_message_no_result, Cover.formatDate (date)), false);
+					activity.getString (error != null ? R.string.message_load_cover_from_date_failed
+							: R.string.search_message_no_result, Cover.formatDate (date)), false);
 		else
 			CoverViewerActivity.launch (activity, cover);
 	}

@@ -7,6 +7,7 @@ import app.persistence.cover.CoverDao;
 import app.shared.services.crash.CrashReporter;
 import app.shared.util.common.CommonUtils;
 
+import org.jsoup.HttpStatusException;
 import org.jsoup.helper.Validate;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
@@ -98,8 +99,10 @@ public class CoverSearchTask extends AsyncTask<Void, Void, Void>
 
 	/**
 	 * @return {@link Cover} if found, {@code null} otherwise
+	 * @throws IOException if the page could not be fetched; a page the site answers with an
+	 * error status counts as not found
 	 */
-	public static Cover scrapeCover (Date date)
+	public static Cover scrapeCover (Date date) throws IOException
 	{
 		String url = null;
 		try
@@ -132,6 +135,8 @@ public class CoverSearchTask extends AsyncTask<Void, Void, Void>
 		{
 			CrashReporter.getInstance ().log ("url >" + url + "<");
 			CrashReporter.getInstance ().recordException (e);
+			if (!(e instanceof HttpStatusException))
+				throw e;
 			return null;
 		}
 
@@ -180,7 +185,16 @@ public class CoverSearchTask extends AsyncTask<Void, Void, Void>
 			}
 			else
 			{
-				Cover scrapedCover = scrapeCover (currentDate);
+				Cover scrapedCover;
+				try
+				{
+					scrapedCover = scrapeCover (currentDate);
+				}
+				catch (IOException e)
+				{
+					// A failed fetch is no miss: the run ends on this day, and the next run tries it again.
+					break;
+				}
 				if (scrapedCover != null)
 				{
 					dao.insert (scrapedCover);

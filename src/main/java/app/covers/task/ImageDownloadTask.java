@@ -36,6 +36,7 @@ public class ImageDownloadTask extends AsyncTask<Void, Void, Uri> {
 		if ((url != null) && (url.trim ().length () > 0))
 		{
 			FileOutputStream ostream = null;
+			File copy = null;
 			BufferedInputStream in = null;
 			try
 			{
@@ -43,7 +44,7 @@ public class ImageDownloadTask extends AsyncTask<Void, Void, Uri> {
 				String fileName = URLUtil.guessFileName(url, null, null);
 
 				// Where we're gonna save the file to
-				File copy = new File (App.getInstance ().getExternalFilesDir (Environment.DIRECTORY_PICTURES), fileName);
+				copy = new File (App.getInstance ().getExternalFilesDir (Environment.DIRECTORY_PICTURES), fileName);
 				// A readable file already saved under the same guessed name is reused without
 				// downloading, so two URLs that guess the same name share one file.
 				if (!copy.exists() || !copy.canRead())
@@ -76,6 +77,9 @@ public class ImageDownloadTask extends AsyncTask<Void, Void, Uri> {
 			{
 				CrashReporter.getInstance().log("v >" + url + "<");
 				CrashReporter.getInstance().recordException (e);
+				// A download cut short leaves no partial file to be reused as the image.
+				if (ostream != null)
+					copy.delete ();
 			}
 			finally
 			{

@@ -44,10 +44,11 @@ public class BookmarksActivity extends BaseActivity {
     public void setupContent() {
         enableHomeButton();
 
-        // A new single-thread executor is created on each setupContent call and is never shut down
-        // here.
+        // A new single-thread executor is created on each setupContent call and shut down once the
+        // load is done.
         final ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(new BookmarksLoader(this));
+        executor.shutdown();
         // Posted so the ad loads once the container has been laid out.
         adContainer.post(new BookmarksAdLoader(this));
     }

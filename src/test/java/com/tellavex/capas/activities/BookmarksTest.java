@@ -112,6 +112,21 @@ public class BookmarksTest {
     }
 
     @Test
+    public void unmarkingACoverWhoseHomeCardIsGoneLeavesTheDatabase() throws Exception {
+        site = TestSite.start(0, 1, 2, 3, 4, 5, 6, 7);
+        main = TestSite.home();
+        home = (BookmarkPagerAdapter) main.pager.getAdapter();
+        TestSite.waitFor(() -> home.getCount() == 8);
+        main.pager.setCurrentItem(7, false);
+        card(7).bookmarkView.performClick();
+        TestSite.waitFor(() -> { try { return stored(7); } catch (Exception e) { throw new AssertionError(e); } });
+        main.pager.setCurrentItem(0, false);
+
+        ((CoverFragment) openBookmarks().pagerAdapter.cardFragments.get(0)).bookmarkView.performClick();
+        TestSite.waitFor(() -> { try { return !stored(7); } catch (Exception e) { throw new AssertionError(e); } });
+    }
+
+    @Test
     public void withNothingMarkedTheEmptyTextShows() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final BookmarksActivity bookmarks = openBookmarks();

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,6 +36,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoverViewerTest {
@@ -123,6 +127,26 @@ public class CoverViewerTest {
         final CoverViewerActivity other = viewer(viewerOf("http://localhost:18089/img/none.png"));
         shadowOf(other).clickMenuItem(R.id.action_share);
         assertNull(shared(other));
+    }
+
+    @Test
+    public void aDownloadCutShortSharesNothingAndKeepsNoFile() throws Exception {
+        final HttpServer cut = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        cut.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(new byte[100]);
+            exchange.getResponseBody().flush();
+            throw new IOException("cut short");
+        });
+        cut.start();
+        try {
+            final CoverViewerActivity viewer = viewer(viewerOf("http://localhost:" + cut.getAddress().getPort() + "/img/cut.png"));
+            shadowOf(viewer).clickMenuItem(R.id.action_share);
+            assertNull(shared(viewer));
+            assertFalse(new File(viewer.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "cut.png").exists());
+        } finally {
+            cut.stop(0);
+        }
     }
 
     @Test

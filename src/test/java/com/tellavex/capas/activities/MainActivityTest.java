@@ -3,6 +3,7 @@ package com.tellavex.capas.activities;
 import static com.tellavex.capas.TestSite.day;
 import static com.tellavex.capas.TestSite.offMain;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -93,6 +94,19 @@ public class MainActivityTest {
         TestSite.waitFor(() -> true);
         assertEquals(1, adapter.getCount());
         assertEquals(1, adapter.coverMap.size());
+    }
+
+    @Test
+    public void aFailedFetchEndsTheRunButNotTheSearch() throws Exception {
+        final MainActivity main = TestSite.home();
+        final BookmarkPagerAdapter adapter = (BookmarkPagerAdapter) main.pager.getAdapter();
+        new CoverSearchTask().execute().get();
+        assertFalse(CoverSearchTask.noMoreCovers);
+
+        site = TestSite.start(0);
+        main.pager.setCurrentItem(15);
+        TestSite.waitFor(() -> CoverSearchTask.noMoreCovers && adapter.getCount() == 1);
+        assertEquals(List.of(day(0, "dd/MM/yyyy")), dates(adapter));
     }
 
     @Test

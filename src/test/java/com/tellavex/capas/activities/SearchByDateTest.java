@@ -85,7 +85,7 @@ public class SearchByDateTest {
     }
 
     @Test
-    public void aDayWithoutACoverSaysSoAndOpensNothing() throws Exception {
+    public void aDayWithoutACoverOrAFailedFetchSaysSoAndOpensNothing() throws Exception {
         final HttpServer site = TestSite.start(0);
         try {
             assertNull(choose(2));
@@ -96,6 +96,10 @@ public class SearchByDateTest {
         assertTrue(message.isShowing());
         assertEquals(main.getString(R.string.search_message_no_result, day(2, "dd/MM/yyyy")),
                 ((TextView) message.findViewById(android.R.id.message)).getText().toString());
+
+        assertNull(choose(2));
+        assertEquals(main.getString(R.string.message_load_cover_from_date_failed, day(2, "dd/MM/yyyy")),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test
