@@ -44,7 +44,7 @@ public class BookmarkPagerAdapter extends FragmentStatePagerAdapter implements C
      */
     public BookmarkPagerAdapter(FragmentManager fm) {
         // The second argument selects the mode in which only the visible page is resumed.
-        super(fm, 1);
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.coverMap = new SparseArrayCompat<>();
         this.cardFragments = new ArrayList<>();
         // Two density-independent pixels; on a density of 3.0 this is 6 px.
@@ -109,7 +109,7 @@ public class BookmarkPagerAdapter extends FragmentStatePagerAdapter implements C
     @Override
     public int getItemPosition(Object object) {
         // Always recreate the pages when the data changes
-        return -2;
+        return POSITION_NONE;
     }
 
 }

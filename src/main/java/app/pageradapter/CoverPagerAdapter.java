@@ -42,7 +42,7 @@ public class CoverPagerAdapter extends FragmentStatePagerAdapter implements Card
      */
     public CoverPagerAdapter(FragmentManager fm, List<Cover> covers) {
         // The second argument selects the mode in which only the visible page is resumed.
-        super(fm, 1);
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.covers = covers;
         // Two density-independent pixels; on a density of 3.0 this is 6 px.
         baseElevation = App.getInstance().getResources().getDisplayMetrics().density * 2;
@@ -105,7 +105,7 @@ public class CoverPagerAdapter extends FragmentStatePagerAdapter implements Card
     @Override
     public int getItemPosition(Object object) {
         // Always recreate the pages when the data changes
-        return -2;
+        return POSITION_NONE;
     }
 
 }
