@@ -43,7 +43,7 @@ public class App extends Application {
             // version rises.
             RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(getApplicationContext(), AppDatabase.class, "main");
             builder.addMigrations(AppDatabase.MIGRATION_1_2);
-            database = (AppDatabase) builder.build();
+            database = builder.build();
         }
         return database;
     }

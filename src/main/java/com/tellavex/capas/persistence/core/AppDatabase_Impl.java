@@ -31,7 +31,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         // schema and are checked against room_master_table.
         RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(2) {
             public void createAllTables(SupportSQLiteDatabase _db) {
-                // Column set must equal the one validated in g below, otherwise opening fails with
+                // Column set must equal the one validated in onValidateSchema below, otherwise opening fails with
                 // the Expected/Found message.
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `Cover` (`id` INTEGER NOT NULL, `date` TEXT, `url` TEXT, `bookmarked` INTEGER NOT NULL, PRIMARY KEY(`id`))");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
@@ -84,10 +84,10 @@ public final class AppDatabase_Impl extends AppDatabase {
                 HashMap<String, TableInfo.Column> _columnsCover = new HashMap<>(4);
                 // Arguments: name, type, not-null, primary-key position, default, origin; id is
                 // the sole key column at position 1.
-                _columnsCover.put("id", new TableInfo.Column("id", "INTEGER", true, 1, (String) null, 1));
-                _columnsCover.put("date", new TableInfo.Column("date", "TEXT", false, 0, (String) null, 1));
-                _columnsCover.put("url", new TableInfo.Column("url", "TEXT", false, 0, (String) null, 1));
-                _columnsCover.put("bookmarked", new TableInfo.Column("bookmarked", "INTEGER", true, 0, (String) null, 1));
+                _columnsCover.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+                _columnsCover.put("date", new TableInfo.Column("date", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                _columnsCover.put("url", new TableInfo.Column("url", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                _columnsCover.put("bookmarked", new TableInfo.Column("bookmarked", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
                 HashSet<TableInfo.ForeignKey> _foreignKeysCover = new HashSet<>(0);
                 HashSet<TableInfo.Index> _indicesCover = new HashSet<>(0);
                 TableInfo _infoCover = new TableInfo("Cover", _columnsCover, _foreignKeysCover, _indicesCover);
@@ -97,7 +97,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 if (!_infoCover.equals(_existingCover)) {
                     return new RoomOpenHelper.ValidationResult(false, "Cover(com.tellavex.capas.persistence.models.Cover).\n Expected:\n" + _infoCover + "\n" + " Found:\n" + _existingCover);
                 }
-                return new RoomOpenHelper.ValidationResult(true, (String) null);
+                return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "5d2bacce4a761320cd47a19e83088a58", "da807eb35dd8029bc1b6fb880d6b1ffa");
         Context context = config.context;
