@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -39,6 +40,8 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.snackbar.Snackbar;
@@ -208,7 +211,7 @@ public class MainActivity extends BaseActivity implements InstallStateUpdatedLis
     @Override
     public void onStateUpdate(InstallState installState) {
     	// 11: the update has been downloaded
-    	if (updateState == 0 && installState.installStatus() == 11) {
+    	if (updateState == AppUpdateType.FLEXIBLE && installState.installStatus() == InstallStatus.DOWNLOADED) {
     		showUpdateSnackbar();
 		}
 	}
@@ -251,12 +254,11 @@ public class MainActivity extends BaseActivity implements InstallStateUpdatedLis
 
 		// build the snackbar with the update message
 		final Context context = parentGroup.getContext();
-		// -2 is an indefinite duration, so the restart prompt stays until acted on.
-		int duration = -2;
-		final Snackbar updateSnackbar = Snackbar.make(parentGroup, updateMessage, duration);
+		// An indefinite duration keeps the restart prompt until acted on.
+		final Snackbar updateSnackbar = Snackbar.make(parentGroup, updateMessage, Snackbar.LENGTH_INDEFINITE);
 
 		// set restart action button
-		updateSnackbar.setActionTextColor(-1);
+		updateSnackbar.setActionTextColor(Color.WHITE);
 		final UpdateClickListener restartListener = new UpdateClickListener(this);
 		final CharSequence actionText = context.getText(R.string.bt_restart);
 		updateSnackbar.setAction(actionText, restartListener);

@@ -53,7 +53,7 @@ public class UpdateTest {
         store.setUpdateAvailable(2);
         final MainActivity main = start();
         assertTrue(store.isConfirmationDialogVisible());
-        assertEquals(0, main.updateState);
+        assertEquals(AppUpdateType.FLEXIBLE, main.updateState);
 
         store.userAcceptsUpdate();
         store.downloadStarts();
@@ -70,7 +70,7 @@ public class UpdateTest {
         final MainActivity main = start();
         assertTrue(store.isImmediateFlowVisible());
         assertFalse(store.isConfirmationDialogVisible());
-        assertEquals(1, main.updateState);
+        assertEquals(AppUpdateType.IMMEDIATE, main.updateState);
 
         assertEquals(1, flows);
 
@@ -98,6 +98,6 @@ public class UpdateTest {
         assertTrue(ShadowLog.getLogsForTag("CrashReporter").stream().anyMatch(log -> log.throwable != null
                 && log.throwable.getMessage().contains(String.valueOf(InstallErrorCode.ERROR_API_NOT_AVAILABLE))));
         assertFalse(store.isConfirmationDialogVisible() || store.isImmediateFlowVisible());
-        assertEquals(0, main.updateState);
+        assertEquals(AppUpdateType.FLEXIBLE, main.updateState);
     }
 }
