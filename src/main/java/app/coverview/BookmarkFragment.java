@@ -160,8 +160,7 @@ public class BookmarkFragment extends BaseCoverFragment implements ImageDownload
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model,
                                                 Target<Drawable> target, boolean isFirstResource) {
-                        BookmarkFragment frag = BookmarkFragment.this;
-                        frag.hideContent();
+                        hideContent();
                         return false;
                     }
 

@@ -21,9 +21,8 @@ public final class BookmarkSaveTask implements Runnable {
      * Runs off the main thread; writes the fragment's current cover as it is when the task runs.
      */
     private static void proxy(BookmarkFragment fragment) {
-        BookmarkFragment frag = fragment;
         CoverDao coverDao = App.getInstance().getDatabase().coverDao();
-        coverDao.updateCover(frag.cover);
+        coverDao.updateCover(fragment.cover);
     }
 
     public final BookmarkFragment fragment;

@@ -27,9 +27,8 @@ public class CoverImageListener implements RequestListener<Drawable> {
     @Override
     public boolean onLoadFailed(@Nullable GlideException e, Object model,
                                 Target<Drawable> target, boolean isFirstResource) {
-        CoverFragment frag = fragment;
         // A failed load swaps the content for the failure message.
-        frag.hideContent();
+        fragment.hideContent();
         // Returning false lets Glide still handle the target as usual.
         return false;
     }

@@ -120,9 +120,7 @@ public class CoverSearchTask extends AsyncTask<Void, Void, Void>
 			url = null;
 			for (Element img : Collector.collect (new Evaluator.Class (className), doc))
 			{
-				String attrSource = imageAttrSource;
-				String attrVal = coverUrlPrefix;
-				ArrayList<Element> elements = Collector.collect (new Evaluator.AttributeWithValueStarting (attrSource, attrVal), img);
+				ArrayList<Element> elements = Collector.collect (new Evaluator.AttributeWithValueStarting (imageAttrSource, coverUrlPrefix), img);
 
 				if (elements.size () > 0)
 				{
